@@ -73,9 +73,9 @@ public class SieveCommands implements CommandExecutor, TabCompleter {
             else if (args.length == 1 && args[0].equals("reload")) {
                 if (player.hasPermission("sieve.reload")) {
                     player.sendMessage(ChatColor.RED + "Reloading sieve configuration file.");
-                    // Only the config file is reloaded here; the drop tables in Reward are not
-                    // rebuilt by this branch.
+                    // The drop tables are rebuilt from the reloaded file, as addhand does.
                     Configuration.reload();
+                    Reward.setupRewards();
                     player.sendMessage(ChatColor.GREEN + "Sieve reload complete.");
                 }
                 else {

@@ -154,7 +154,7 @@ public class SieveListener implements Listener {
                                          // Sound Effect
                                          if (Configuration.getConfigFile().getBoolean("sieve.sound-enabled")) {
                                              try {
-                                                 Sound soundInteract = Sound.valueOf(Configuration.getConfigFile().getString("sieve.sound-interact").toUpperCase());
+                                                 Sound soundInteract = Sound.valueOf(Configuration.getConfigFile().getString("sieve.sound-finish").toUpperCase());
                                                  int volume = Configuration.getConfigFile().getInt("sieve.sound-volume");
                                                  int pitch = Configuration.getConfigFile().getInt("sieve.sound-pitch");
 
@@ -179,7 +179,7 @@ public class SieveListener implements Listener {
                                          if (Configuration.getConfigFile().getBoolean("sieve.sound-enabled")) {
 
                                              try {
-                                                 Sound soundInteract = Sound.valueOf(Configuration.getConfigFile().getString("sieve.sound-finish").toUpperCase());
+                                                 Sound soundInteract = Sound.valueOf(Configuration.getConfigFile().getString("sieve.sound-interact").toUpperCase());
                                                  int volume = Configuration.getConfigFile().getInt("sieve.sound-volume");
                                                  int pitch = Configuration.getConfigFile().getInt("sieve.sound-pitch");
 

@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit server API: prefix matching for tab completion.
+package org.bukkit.util;
+
+import java.util.Collection;
+
+public class StringUtil {
+
+    /** Adds each of the originals that starts with the token, ignoring case. */
+    public static <T extends Collection<? super String>> T copyPartialMatches(String token, Iterable<String> originals, T collection) {
+        for (String original : originals) {
+            if (original.regionMatches(true, 0, token, 0, token.length())) {
+                collection.add(original);
+            }
+        }
+        return collection;
+    }
+}
