@@ -40,10 +40,14 @@ public class Console {
         this.realTime = realTime;
     }
 
-    /** Starts a server in the folder, then loads and enables the plug-ins (jars or class folders). */
+    /**
+     * Starts a server in the folder, loads and enables the plug-ins (jars or class folders), and
+     * runs the first tick before any player acts.
+     */
     public static Console start(File folder, PrintStream out, boolean realTime, File... plugins) {
         Server server = new Server(folder, out);
         server.getPluginManager().loadPlugins(plugins);
+        server.tick();
         return new Console(server, realTime);
     }
 

@@ -73,6 +73,10 @@ public class Server {
             world = new World(creator.name(), this);
             world.load();
             worlds.put(world.getName(), world);
+            // As on a real server, a new world's folder is written when it is made.
+            if (!new File(worldContainer, world.getName()).exists()) {
+                world.save();
+            }
         }
         return world;
     }

@@ -54,4 +54,9 @@ public class Entity extends CommandSender {
     public void remove() {
         getWorld().removeEntity(this);
     }
+
+    @Override
+    public String toString() {
+        return getName() + " at " + location;
+    }
 }
