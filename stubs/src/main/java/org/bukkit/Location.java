@@ -9,8 +9,6 @@ public class Location {
     private double x;
     private double y;
     private double z;
-    private float yaw;
-    private float pitch;
 
     public Location(World world, double x, double y, double z) {
         this.world = world;
@@ -63,12 +61,13 @@ public class Location {
         return (int) Math.floor(z);
     }
 
+    /** Places here face no way in particular. */
     public float getYaw() {
-        return yaw;
+        return 0;
     }
 
     public float getPitch() {
-        return pitch;
+        return 0;
     }
 
     public Location clone() {

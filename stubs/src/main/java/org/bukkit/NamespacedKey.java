@@ -10,9 +10,4 @@ public class NamespacedKey {
     public NamespacedKey(JavaPlugin plugin, String key) {
         this.key = plugin.getName().toLowerCase() + ":" + key;
     }
-
-    @Override
-    public String toString() {
-        return key;
-    }
 }

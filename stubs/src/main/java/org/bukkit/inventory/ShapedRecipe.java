@@ -10,13 +10,11 @@ import org.bukkit.NamespacedKey;
 
 public class ShapedRecipe {
 
-    private final NamespacedKey key;
     private final ItemStack result;
     private String[] rows;
     private final Map<Character, RecipeChoice> ingredients = new HashMap<>();
 
     public ShapedRecipe(NamespacedKey key, ItemStack result) {
-        this.key = key;
         this.result = result;
     }
 
@@ -50,10 +48,5 @@ public class ShapedRecipe {
             }
         }
         return true;
-    }
-
-    @Override
-    public String toString() {
-        return key.toString();
     }
 }
