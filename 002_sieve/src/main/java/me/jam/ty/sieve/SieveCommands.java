@@ -28,6 +28,14 @@ public class SieveCommands implements CommandExecutor, TabCompleter {
             }
             else if (args.length == 3 && args[0].equals("addhand")) {
                 if (player.hasPermission("sieve.addhand")) {
+                    // The chance must be a number before anything is saved, as setupRewards parses
+                    // each stored chance.
+                    try {
+                        Double.parseDouble(args[2]);
+                    } catch (NumberFormatException e) {
+                        player.sendMessage(ChatColor.RED + "Indicated chance is not a valid number.");
+                        return true;
+                    }
                     // A material with no drop table yet gets empty chances and items lists first,
                     // so the reads below find both lists.
                     if (Configuration.getConfigFile().get("item-drop." + args[1]) == null) {

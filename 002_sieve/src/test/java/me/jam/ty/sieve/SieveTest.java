@@ -131,6 +131,8 @@ class SieveTest {
         assertTrue(added.contains("[Steve] Indicated item was not sift-table, added new sift-able item at config.yml"));
         assertTrue(added.contains("helmet SAND x1"), added);
         assertTrue(run("chat Steve /sieve addhand pebble 5").contains("[Steve] Indicated item is not a valid item."));
+        assertTrue(run("chat Steve /sieve addhand gravel abc", "chat Steve /sieve reload").contains("[Steve] Indicated chance is not a valid number.\n"
+                + "[Steve] Reloading sieve configuration file.\n[Steve] Sieve reload complete."));
         YamlConfiguration config = YamlConfiguration.loadConfiguration(CONFIG.toFile());
         assertEquals("[100]", config.getStringList("item-drop.sand.chances").toString());
         assertEquals(null, config.get("item-drop.pebble"));

@@ -33,7 +33,7 @@ public class LavaGame {
 
     public static String currentMap;
     public static String currentMapSuffix = "_game";
-    public static boolean votingMode = false;
+    public static volatile boolean votingMode = false;
 
     /** In rise mode the lava climbs one block this often, in ticks. */
     private static final long RISE_TICKS = 200;

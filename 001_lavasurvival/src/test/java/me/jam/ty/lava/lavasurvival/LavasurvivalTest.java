@@ -11,6 +11,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import org.bukkit.Console;
@@ -147,7 +148,7 @@ class LavasurvivalTest {
     }
 
     @Test
-    void survivorsAreRewardedAndTheVotedMapIsNext() {
+    void survivorsAreRewardedAndTheVotedMapIsNext() throws InterruptedException {
         run("world arena", "tp Steve arena 0 1 0", "chat Steve /lava addmap", "login Alex", "chat Steve /lava enable");
         run(JOIN_WITH_BORDER);
         String end = run("wait 360");
@@ -157,6 +158,25 @@ class LavasurvivalTest {
         assertTrue(end.contains("[Alex] 2 - lava\n"), end);
         String votes = run("chat Alex 1", "chat Alex 2", "chat Steve 2", "chat Steve hello");
         assertEquals("[Alex] Thank you for voting map 1.\n[Alex] Vote changed to 2\n[Steve] Thank you for voting map 2.\n<Steve> hello\n", votes);
+        // Each player's chat comes on its own thread, so many votes arrive at once and all are kept.
+        int players = 20000;
+        run(IntStream.range(0, players).mapToObj(i -> "login P" + i).toArray(String[]::new));
+        output.reset();
+        Thread[] voters = new Thread[8];
+        for (int t = 0; t < voters.length; t++) {
+            int first = t;
+            voters[t] = new Thread(() -> {
+                for (int i = first; i < players; i += voters.length) {
+                    console.execute("chat P" + i + " 1");
+                    console.execute("chat P" + i + " 2");
+                }
+            });
+            voters[t].start();
+        }
+        for (Thread voter : voters) {
+            voter.join();
+        }
+        assertEquals(players, output.toString().split("Vote changed to 2", -1).length - 1);
         assertTrue(run("wait 60").contains("[Alex] A lava survival round on lava starts in 60 seconds."));
     }
 

@@ -1,6 +1,7 @@
 package me.jam.ty.lava.lavasurvival.events;
 
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.jam.ty.lava.lavasurvival.LavaGame;
 
@@ -12,9 +13,10 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 
 public class VoteListener implements Listener {
     /**
-     * Keyed by Player, so each player holds at most one vote and voting again replaces it.
+     * Keyed by Player, so each player holds at most one vote and voting again replaces it. Chat
+     * events run on their own threads, so the map is a concurrent one.
      */
-    public static HashMap<Player, Integer> voted = new HashMap<Player, Integer>();
+    public static Map<Player, Integer> voted = new ConcurrentHashMap<Player, Integer>();
 
     @EventHandler
     public void playerVoteEvent(AsyncPlayerChatEvent e){
