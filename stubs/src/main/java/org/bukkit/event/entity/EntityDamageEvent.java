@@ -21,4 +21,9 @@ public class EntityDamageEvent extends Event {
     public double getDamage() {
         return damage;
     }
+
+    /** The stand-in has no armor, so nothing reduces the damage. */
+    public double getFinalDamage() {
+        return damage;
+    }
 }

@@ -7,6 +7,7 @@ import java.util.List;
 
 import me.jam.ty.lava.lavasurvival.events.LavaPhysics;
 
+import org.apache.commons.lang.math.NumberUtils;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -215,8 +216,11 @@ public class LavaCommands implements CommandExecutor, TabCompleter {
                         return false;
                     }
 
-                    // The border is centred on 0,0, not on the player; args[1] must be present and
-                    // numeric, otherwise an exception escapes the handler.
+                    // The border is centred on 0,0, not on the player; without a numeric args[1]
+                    // the usage is shown.
+                    if(args.length < 2 || !NumberUtils.isNumber(args[1])){
+                        return false;
+                    }
                     currentWorld.getWorldBorder().setCenter(0, 0);
                     currentWorld.getWorldBorder().setSize(Double.parseDouble(args[1]));
 

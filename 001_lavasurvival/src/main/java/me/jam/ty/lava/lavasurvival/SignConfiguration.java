@@ -73,9 +73,10 @@ public class SignConfiguration {
 
     public static Location getSignLocation(String name){
 
-        // A sign whose world is not loaded is deleted from the file and null is returned, so
-        // callers must handle null.
-        World world = Bukkit.getWorld(sign.getString(name + ".world"));
+        // A sign with no stored world, or whose world is not loaded, is deleted from the file and
+        // null is returned, so callers must handle null.
+        String worldName = sign.getString(name + ".world");
+        World world = worldName == null ? null : Bukkit.getWorld(worldName);
         if(world != null){
             Location loc = new Location(world, sign.getDouble(name + ".x"), sign.getDouble(name + ".y"),
                     sign.getDouble(name + ".z"));

@@ -83,7 +83,7 @@ class LavasurvivalTest {
     void optionsPermissionsUsageAndConsole() {
         assertTrue(run("chat Steve /lava").contains("[Steve] /lava disable - Disables the lava survival game."));
         assertTrue(run("chat Steve /lava sign").contains("[Steve] /lava [join|lobby|"));
-        assertTrue(run("chat Steve /lava worldborder").contains("[Steve] An internal error occurred while attempting to perform this command"));
+        assertTrue(run("chat Steve /lava worldborder").contains("[Steve] /lava [join|lobby|"));
         String refused = run("login Alex", "deop Alex", "chat Alex /lava join");
         assertTrue(refused.contains("[Alex] You do not have permission to use that!\n[Alex] /lava [join|"), refused);
         assertTrue(run("lava join").contains("You are not a player!"));

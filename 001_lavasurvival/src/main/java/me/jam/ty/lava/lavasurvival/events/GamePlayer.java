@@ -16,9 +16,9 @@ public class GamePlayer implements Listener {
         // appended; nothing happens while currentMap is null.
         if (LavaGame.currentMap != null && e.getEntity().getWorld().getName().equals(LavaGame.currentMap + LavaGame.currentMapSuffix) && e.getEntity() instanceof Player){
             Player p = (Player) e.getEntity();
-            // Fires before damage applies, so death is predicted: 4 health taking 6 damage gives
-            // -2, and the message is sent.
-            if (!p.isDead() && p.getHealth() - e.getDamage() <= 0){
+            // Fires before damage applies, so death is predicted from the damage left after armor:
+            // 4 health taking 6 damage gives -2, and the message is sent.
+            if (!p.isDead() && p.getHealth() - e.getFinalDamage() <= 0){
                 p.sendMessage(ChatColor.RED + "Oh no, you have died!");
             }
         }

@@ -74,7 +74,6 @@ public class LavaSignListener implements Listener {
         }
     }
 
-    @EventHandler
     public void displayPlayerCount(){
 
     }
