@@ -109,17 +109,13 @@ public class PluginManager {
         return commands.get(name);
     }
 
-    /** Registers the @EventHandler methods that take one event; any other is skipped with a line. */
+    /** Registers the @EventHandler methods that take one event. */
     public void registerEvents(Listener listener, JavaPlugin plugin) {
         List<Method> handlers = new ArrayList<>();
         for (Method method : listener.getClass().getDeclaredMethods()) {
-            if (method.isAnnotationPresent(EventHandler.class)) {
-                if (method.getParameterCount() == 1 && Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
-                    handlers.add(method);
-                } else {
-                    server.out.println(plugin.getName() + " attempted to register an invalid EventHandler method signature \""
-                            + method + "\"");
-                }
+            if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1
+                    && Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
+                handlers.add(method);
             }
         }
         listeners.put(listener, handlers);
