@@ -18,10 +18,6 @@ public class Player extends Entity {
         super(name, location);
     }
 
-    public Player getPlayer() {
-        return this;
-    }
-
     public PlayerInventory getInventory() {
         return inventory;
     }

@@ -36,7 +36,7 @@ public class LavaCommands implements CommandExecutor, TabCompleter {
         //lava command
 
         if(sender instanceof Player){
-            Player player = ((Player) sender).getPlayer();
+            Player player = (Player) sender;
 
             Location loc = player.getLocation();
             World currentWorld = player.getWorld();
