@@ -83,7 +83,6 @@ public class LavaSignListener implements Listener {
     public void playerInteractSignEvent(PlayerInteractEvent e){
         Block block = e.getClickedBlock();
         if (block != null) {
-            Location location = block.getLocation();
             if (block.getState() instanceof Sign){
                 Sign signBlock = (Sign) block.getState();
                 // Clicks on any block other than a sign showing the colored tag do nothing.
