@@ -21,9 +21,9 @@ public class LavaPhysics implements Listener {
         if (LavaGame.currentMap != null && e.getBlock().getWorld().getName().equals(LavaGame.currentMap + LavaGame.currentMapSuffix)) {
             e.setCancelled(true);
             if (lavaOn) {
-                Block blockType = e.getBlock();
+                Block block = e.getBlock();
                 // Only lava is copied by hand; any other liquid just stays cancelled.
-                if (blockType.getLocation().getBlock().getType() == Material.LAVA) {
+                if (block.getLocation().getBlock().getType() == Material.LAVA) {
                     BlockFace blockFace = e.getFace();
                     int newX = e.getBlock().getX() + blockFace.getModX();
                     int newY = e.getBlock().getY() + blockFace.getModY();
@@ -34,9 +34,9 @@ public class LavaPhysics implements Listener {
                     Location borderCenter = loc.getWorld().getWorldBorder().getCenter();
                     // Half the border width plus half a block: a size of 100 gives 50.5, so block
                     // coordinates up to 50 away from the center on x and z still get lava.
-                    Double borderSize = (loc.getWorld().getWorldBorder().getSize() +1) / 2.0;
-                    Double x = loc.getX() - borderCenter.getX();
-                    Double z = loc.getZ() - borderCenter.getZ();
+                    double borderSize = (loc.getWorld().getWorldBorder().getSize() +1) / 2.0;
+                    double x = loc.getX() - borderCenter.getX();
+                    double z = loc.getZ() - borderCenter.getZ();
                     // Both axes are checked because the border is a square, and lava is never
                     // placed outside it.
                     if (Math.abs(x) < borderSize && Math.abs(z) < borderSize) {
