@@ -32,12 +32,12 @@ public class Configuration {
 
         // Relative to the server's working directory, not the plugin data folder; mkdir creates
         // only the last level, so plugins/Lavasurvival must already exist.
-        File file = new File("plugins/Lavasurvival/maps");
-        if(!file.exists()){
-            file.mkdir();
+        File mapsFolder = new File("plugins/Lavasurvival/maps");
+        if(!mapsFolder.exists()){
+            mapsFolder.mkdir();
         }
 
-        maps = file;
+        maps = mapsFolder;
     }
 
     public static boolean exists(){
