@@ -154,11 +154,11 @@ public class SieveListener implements Listener {
                                          // Sound Effect
                                          if (Configuration.getConfigFile().getBoolean("sieve.sound-enabled")) {
                                              try {
-                                                 Sound soundInteract = Sound.valueOf(Configuration.getConfigFile().getString("sieve.sound-finish").toUpperCase());
+                                                 Sound soundFinish = Sound.valueOf(Configuration.getConfigFile().getString("sieve.sound-finish").toUpperCase());
                                                  int volume = Configuration.getConfigFile().getInt("sieve.sound-volume");
                                                  int pitch = Configuration.getConfigFile().getInt("sieve.sound-pitch");
 
-                                                 event.getPlayer().playSound(loc, soundInteract, volume, pitch);
+                                                 event.getPlayer().playSound(loc, soundFinish, volume, pitch);
                                              } catch (Exception sound) {
 
                                              }
